@@ -171,10 +171,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
             ImageLoader.loadImage(context, item.getReportIconUrl(), badgeView, 0, 0, null);
             badgeView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    // This is the value of Intent.FLAG_ACTIVITY_NEW_TASK. It lets startActivity
-                    // run from a context that is not an Activity.
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    // This lets startActivity run from a context that is not an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = Uri.parse(item.getReportLinkUrl());
                     intent.setData(uri);
                     context.startActivity(intent);
