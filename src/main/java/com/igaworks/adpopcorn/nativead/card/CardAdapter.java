@@ -23,8 +23,8 @@ import com.igaworks.adpopcorn.style.ApStyleManager;
 import java.util.List;
 
 /**
- * Adapter for campaign cards. Every card view is built in code, and the view ids 0–5 set here are
- * the ones CardViewHolder looks up.
+ * Adapter for campaign cards. Every card view is built in code, and CardViewHolder looks up its
+ * views by the ids set here.
  */
 public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     private List<CampaignModel> items;
@@ -58,13 +58,13 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
      * and height 492.
      */
     private int scaleHeight(int width) {
-        double scaleX = (double) width / (double) 312;
+        double scaleX = (double) width / 312;
         return (int) (164 * scaleX);
     }
 
     /**
-     * Ids: 0 image, 1 text box, 2 title, 3 description, 4 CTA, 5 report badge. Changing any of
-     * them breaks the lookups in CardViewHolder.
+     * Ids: 0 image, 1 text box, 2 title, 3 description, 4 CTA, 5 report badge. Changing ids 0 or 2–5
+     * breaks the lookups in CardViewHolder.
      */
     private View createItemView() {
         FrameLayout itemView = new FrameLayout(context);
@@ -168,10 +168,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     @Override
     public void onBindViewHolder(CardViewHolder holder, final int position) {
         // One shared listener is set on every card.
-        if (holder instanceof CardViewHolder) {
-            holder.itemView.setOnClickListener(clickListener);
-            holder.bindItem(items.get(position));
-        }
+        holder.itemView.setOnClickListener(clickListener);
+        holder.bindItem(items.get(position));
     }
 
     /**

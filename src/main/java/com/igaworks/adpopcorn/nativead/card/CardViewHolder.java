@@ -11,7 +11,6 @@ import android.text.TextUtils.TruncateAt;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +69,6 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
         // view ids are assigned in CardAdapter.createItemView
         iconView = itemView.findViewById(0);
-        LinearLayout textBox = itemView.findViewById(1);
         titleView = itemView.findViewById(2);
         descView = itemView.findViewById(3);
         ctaView = itemView.findViewById(4);
