@@ -29,7 +29,7 @@ import com.igaworks.adpopcorn.style.ApStyleManager;
  */
 public class CardViewHolder extends RecyclerView.ViewHolder {
     private Context context;
-    private ImageView iconView;
+    private ImageView imageView;
     private TextView titleView;
     private TextView descView;
     private TextView ctaView;
@@ -68,7 +68,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         }
 
         // view ids are assigned in CardAdapter.createItemView
-        iconView = itemView.findViewById(0);
+        imageView = itemView.findViewById(0);
         titleView = itemView.findViewById(2);
         descView = itemView.findViewById(3);
         ctaView = itemView.findViewById(4);
@@ -109,8 +109,8 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         // A completed or participated item always shows the completion text, whatever its CTA or
         // reward.
         if (item.isCompleted() || item.isParticipated()){
-            String popCashUnit = ApStyleManager.getInstance().getString("NATIVE_RCPM_CTA_COMPLETE_DEFAULT_TEXT");
-            CommonUtils.setTextStyle(ctaView, popCashUnit, 14, ApStyleManager.getInstance().getInt("NATIVE_RCPM_CTA_TEXT_COLOR"), null, Typeface.NORMAL, 1, TruncateAt.END, false);
+            String completeText = ApStyleManager.getInstance().getString("NATIVE_RCPM_CTA_COMPLETE_DEFAULT_TEXT");
+            CommonUtils.setTextStyle(ctaView, completeText, 14, ApStyleManager.getInstance().getInt("NATIVE_RCPM_CTA_TEXT_COLOR"), null, Typeface.NORMAL, 1, TruncateAt.END, false);
         } else {
             if (item.getCtaText() != null) {
                 // The reward is prefixed only when positive. For example, reward 50 with CTA
@@ -122,7 +122,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 // With no CTA text at all, the default text always gets the reward prefix.
-                // isSecondary picks the secondary reward, the same way the icon image is picked
+                // isSecondary picks the secondary reward, the same way the card image is picked
                 // below.
                 if (item.getSecondaryCtaText() == null) {
                     String popCashUnit = ApStyleManager.getInstance().getString("NATIVE_RCPM_CTA_DEFAULT_TEXT");
@@ -158,9 +158,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         } catch (Exception e) {
         }
         if (item.isSecondary()) {
-            ImageLoader.loadImage(context, item.getSecondaryImageUrl(), iconView, 0, 0, null);
+            ImageLoader.loadImage(context, item.getSecondaryImageUrl(), imageView, 0, 0, null);
         } else {
-            ImageLoader.loadImage(context, item.getImageUrl(), iconView, 0, 0, null);
+            ImageLoader.loadImage(context, item.getImageUrl(), imageView, 0, 0, null);
         }
 
         // The badge is shown only when both the icon URL and the link URL are non-empty.
